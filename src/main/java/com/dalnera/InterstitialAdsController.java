@@ -174,12 +174,13 @@ public class InterstitialAdsController
             {
                 displayAttempts = 0;
                 Log.e("aa", "aa  " + displayType);
-                if (displayType == DisplayType.SEQUENCE) {
+                // A config that disables every network leaves no slot to show from.
+                if (activeNetworks > 0 && displayType == DisplayType.SEQUENCE) {
                     // In sequence mode the rotation continues from wherever the last shown ad left
                     // the index.
                     networks[currentAdIndex].loadAd();
 
-                } else if (displayType == DisplayType.FALLBACK) {
+                } else if (activeNetworks > 0 && displayType == DisplayType.FALLBACK) {
                     // In fallback mode every request starts again from the top priority network.
                     currentAdIndex = 0;
                     networks[currentAdIndex].loadAd();

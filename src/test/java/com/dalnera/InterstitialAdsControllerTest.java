@@ -89,6 +89,20 @@ public class InterstitialAdsControllerTest
     }
 
     @Test
+    public void orderConfigThatDisablesEveryNetworkShowsNothing()
+    {
+        InterstitialAdsController ads = launch().interstitialAdsController;
+        ads.parseStringAndSortNetworks("sequence;0;0;0;0");
+
+        ads.loadAd(false);
+        ads.parseStringAndSortNetworks("fallback;0;0;0;0");
+        ads.loadAd(false);
+
+        assertEquals(Collections.emptyList(), tried());
+        assertEquals(2, ads.displayCount);
+    }
+
+    @Test
     public void orderConfigIgnoresWrongFieldCountAndLogsBadNumbers()
     {
         InterstitialAdsController ads = launch().interstitialAdsController;
