@@ -457,9 +457,9 @@ public class InterstitialAdsController
             try
             {
                 // Only the first line of the response is used as the order string.
-                URL oracle = new URL("https://adserver.example/AndroidAdServer/ad_order_1.txt");
+                URL orderUrl = new URL("https://adserver.example/AndroidAdServer/ad_order_1.txt");
                 BufferedReader in = new BufferedReader(
-                        new InputStreamReader(oracle.openStream()));
+                        new InputStreamReader(orderUrl.openStream()));
 
                 String order = in.readLine();
                 Log.e(TAG, "Version: " + order);
