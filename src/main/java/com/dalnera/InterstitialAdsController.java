@@ -196,11 +196,11 @@ public class InterstitialAdsController
     }
 
     // Expected format: "<sequence|fallback>;<pos>;<pos>;..." with one position per network; a position of 0 or less disables it
-    public void parseStringAndSortNetworks(String sequence)
+    public void parseStringAndSortNetworks(String order)
     {
         try
         {
-            String[] input =  sequence.toLowerCase().split(";");
+            String[] input =  order.toLowerCase().split(";");
 
             // Strings with the wrong number of fields are ignored, and the default order stays in
             // place.
