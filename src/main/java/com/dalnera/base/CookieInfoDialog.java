@@ -57,7 +57,7 @@ public class CookieInfoDialog
                     dialog.show();
                     // The message view exists only after show(), so styling and link handling have
                     // to come after it.
-                    TextView msgTxt = (TextView) dialog.findViewById(android.R.id.message);
+                    TextView msgTxt = dialog.findViewById(android.R.id.message);
                     msgTxt.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
                     // Without a movement method, the link span would be displayed but taps on it
                     // would do nothing.
