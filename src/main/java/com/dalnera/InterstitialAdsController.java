@@ -206,7 +206,7 @@ public class InterstitialAdsController
             // place.
             if(input.length == networks.length + 1)
             {
-                Log.e("sekwencja", "" + input[0] );
+                Log.e("sekwencja", input[0]);
                 if(input[0].equals("sequence"))
                     displayType = DisplayType.SEQUENCE;
                 else
